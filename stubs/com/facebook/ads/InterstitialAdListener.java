@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): only the
+ * members this app calls. No ad ever loads.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
