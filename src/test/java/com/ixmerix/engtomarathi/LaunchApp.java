@@ -59,17 +59,17 @@ public class LaunchApp {
         Activity first = startLauncher();
         System.out.println("Translation stand-in: http://localhost:" + server.getAddress().getPort());
         System.out.println("First screen: " + first.getClass().getSimpleName());
-        print(first.getWindow().getDecorView(), "  ");
+        print(first.getWindow().getDecorView());
         server.stop(0);
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view) {
         if (view instanceof TextView && view.isShown()) {
-            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }
