@@ -17,6 +17,9 @@ public class InterstitialAd {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     public boolean isAdLoaded() {
         return false;
     }

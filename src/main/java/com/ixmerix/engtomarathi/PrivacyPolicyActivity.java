@@ -13,6 +13,7 @@ import com.facebook.ads.AdView;
 public class PrivacyPolicyActivity extends Activity {
     WebView wbPrivacyPolicy;
     ImageView imageViewBack;
+    AdView adView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,7 +21,7 @@ public class PrivacyPolicyActivity extends Activity {
 
 
         ////Facebook Banner ads
-        AdView  adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
@@ -42,5 +43,11 @@ public class PrivacyPolicyActivity extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

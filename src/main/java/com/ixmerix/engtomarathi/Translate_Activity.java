@@ -1,6 +1,5 @@
 package com.ixmerix.engtomarathi;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -59,7 +58,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     private KeyboardButton mBSpace;
     static int Key;
     private ImageView Back_Iv, SwapLanguage_Iv, Copy_Iv, Close_Iv, Share_Iv, SpeakUp_Iv, SpeakDown_Iv, SpeechtoText_Iv;
-    private static RelativeLayout mLayout, mKLayout;
+    private RelativeLayout mLayout, mKLayout;
     private TextToSpeech tts;
     Vibrator vibe;
     private int w;
@@ -85,6 +84,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     boolean ischangedlist = false;
 
     InterstitialAd mInterstitialAd, interstitialAd;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
         setContentView(R.layout.activity_translate_);
 
         // Instantiate an AdView view
-        AdView adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50);
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
@@ -219,11 +219,10 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
                 edtext.setText("");
                 edtexttranslate.setText("");
                 hideKeyboard1(Translate_Activity.this);
-                // AdsCount is shared with the translate button. Each handler shows an ad only when
-                // the shared count lands exactly on its own threshold (2 here, 5 there), and then
-                // resets it to 0.
+                // AdsCount is shared with the translate button. Each handler shows an ad once the
+                // shared count reaches its own threshold (2 here, 5 there), and then resets it to 0.
                 AdsCount++;
-                if (AdsCount == 2) {
+                if (AdsCount >= 2) {
                     ShowAds();
                     AdsCount = 0;
                 }
@@ -252,7 +251,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
             public void onClick(View v) {
 
                 AdsCount++;
-                if (AdsCount == 5) {
+                if (AdsCount >= 5) {
                     ShowAds();
                     AdsCount = 0;
                 }
@@ -581,8 +580,8 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     }
 
     /**
-     * Stopping and shutting down here releases the speech engine, so tts cannot be used after this
-     * point.
+     * Stopping and shutting down here releases the speech engine and the ads, so tts cannot be used
+     * after this point.
      */
     @Override
     protected void onDestroy() {
@@ -590,6 +589,8 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
             tts.stop();
             tts.shutdown();
         }
+        adView.destroy();
+        interstitialAd.destroy();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
@@ -615,7 +616,6 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    @SuppressLint("ResourceAsColor")
     private void setKeys() {
 
         // Width is in pixels of the default display, and every key width below is derived from it.
@@ -672,14 +672,14 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
         while (i < mB.length) {
             mB[i].setOnClickListener(this);
             mB[i].setTextSize(18);
-            mB[i].setTextColor(R.color.black);
+            mB[i].setTextColor(getResources().getColor(R.color.black));
             i++;
         }
         mBSpace.setOnClickListener(this);
-        mBSpace.setTextColor(R.color.black);
+        mBSpace.setTextColor(getResources().getColor(R.color.black));
         mBSpace.setTextSize(18);
         mBdone.setOnClickListener(this);
-        mBdone.setTextColor(R.color.black);
+        mBdone.setTextColor(getResources().getColor(R.color.black));
         mBdone.setTextSize(18);
         // Holding the back key keeps deleting characters
         mBack.setOnTouchListener(new RepeatListener(400, 100, new View.OnClickListener() {
@@ -688,13 +688,13 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
                 isBack(mBack);
             }
         }));
-        mBack.setTextColor(R.color.black);
+        mBack.setTextColor(getResources().getColor(R.color.black));
         mBack.setTextSize(18);
         mBChange.setOnClickListener(this);
-        mBChange.setTextColor(R.color.black);
+        mBChange.setTextColor(getResources().getColor(R.color.black));
         mBChange.setTextSize(18);
         mNum.setOnClickListener(this);
-        mNum.setTextColor(R.color.black);
+        mNum.setTextColor(getResources().getColor(R.color.black));
         mNum.setTextSize(18);
     }
 
@@ -1066,7 +1066,9 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
         if (isEdit) {
             String newText = (String) v.getTag();
             if (newText != null) {
-                mBack.performClick();
+                // btn_a's tag is the key typed last, which may be several chars long (क्ष)
+                for (int i = 0; i < ((String) btn_a.getTag()).length(); i++)
+                    mBack.performClick();
                 edtext.append(newText);
             }
         }
@@ -1171,11 +1173,10 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     }
 
     /**
-     * Static, so it can be called without an instance. It needs keyInit to have stored mLayout and
-     * mKLayout first; until then they are null. Key and both layouts are static, so all instances
-     * of this activity share them.
+     * It needs keyInit to have stored mLayout and mKLayout first; until then they are null. Key is
+     * static, so all instances of this activity share it.
      */
-    public static void disableKeyboard() {
+    public void disableKeyboard() {
         Key = 0;
         mLayout.setVisibility(View.GONE);
         mKLayout.setVisibility(View.GONE);
@@ -1255,9 +1256,9 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
                 }
             }
         } else {
-            // Any key that is not a control key marks the next vowel-row tap as a combination.
-            // addListText will then replace the character just typed instead of appending after
-            // it.
+            // Any key that is not a control key marks the next vowel-row tap as a combination,
+            // except the virama, which addText unmarks. addListText will then replace the key just
+            // typed instead of appending after it.
             isEdit = true;
             ischangedlist = true;
             addText(v);
@@ -1290,6 +1291,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
             if (newText != null) {
                 if (newText == "्") {
                     RefreshList();
+                    ischangedlist = false;
                 } else {
                     btn_a.setText("" + newText);
                     btn_aa.setText(newText + "ा");

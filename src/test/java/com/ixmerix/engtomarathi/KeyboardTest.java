@@ -74,6 +74,14 @@ public class KeyboardTest {
         assertEquals("का", input.getText().toString());
         tap(R.id.aa);
         assertEquals("काआ", input.getText().toString());
+
+        input.setText("");
+        tap(R.id.N4); // क्ष
+        tap(R.id.aa);
+        assertEquals("क्षा", input.getText().toString());
+        tap(R.id.xS5); // virama
+        tap(R.id.aa);
+        assertEquals("क्षा्आ", input.getText().toString());
     }
 
     @Test

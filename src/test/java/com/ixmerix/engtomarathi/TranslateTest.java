@@ -86,5 +86,10 @@ public class TranslateTest {
         activity.findViewById(R.id.btnTranslate).performClick();
         assertEquals("No Internet connection..", ShadowToast.getTextOfLatestToast());
         assertEquals("", translation.getText().toString());
+
+        activity.findViewById(R.id.btnTranslate).performClick();
+        activity.findViewById(R.id.btnTranslate).performClick();
+        activity.findViewById(R.id.SwapLanguage_Iv).performClick(); // fifth click: past the swap's threshold
+        assertEquals(0, activity.AdsCount);
     }
 }
