@@ -1387,13 +1387,12 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
         private ProgressDialog pd;
 
         /**
-         * The arguments are stored crosswise here and crossed back in doInBackground, so
-         * translatedText always receives the first constructor argument before the second. For
-         * example, new TranslateText(MARATHI, ENGLISH) passes MARATHI, then ENGLISH.
+         * The first argument is the language to translate into, the second the language of the
+         * input. For example, new TranslateText(MARATHI, ENGLISH) translates English into Marathi.
          */
-        public TranslateText(Language given, Language translated) {
-            this.lOriginal = translated;
-            this.lTranslated = given;
+        public TranslateText(Language translated, Language original) {
+            this.lOriginal = original;
+            this.lTranslated = translated;
         }
 
         @Override
