@@ -56,7 +56,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
 
     private KeyboardButton mBdone, mBack, mBChange, mNum;
     private KeyboardButton mBSpace;
-    static int Key;
+    static int keyboardShown;
     private ImageView Back_Iv, SwapLanguage_Iv, Copy_Iv, Close_Iv, Share_Iv, SpeakUp_Iv, SpeakDown_Iv, SpeechtoText_Iv;
     private RelativeLayout mLayout, mKLayout;
     private TextToSpeech tts;
@@ -69,7 +69,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     private KeyboardButton[] mB = new KeyboardButton[41];
     private String mUpper = "upper";
     private String mLower = "lower";
-    boolean flagEnFl = false;
+    boolean isMarathiInput = false;
     private SharedPreferences settings;
     private boolean isEdit = false;
     boolean isswapped = false;
@@ -177,7 +177,8 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     /**
      * Runs after Initialisations because it attaches the touch listener to edtext. setKeys has to
      * come before the row methods, which size the keys it found. enableHindiKeyboard runs last and
-     * sets the final visibility, so the mLayout shown here is hidden again when flagEnFl is false.
+     * sets the final visibility, so the mLayout shown here is hidden again when isMarathiInput is
+     * false.
      */
     private void keyInit() {
 
@@ -342,7 +343,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
                     } else {
                         // The input box is spoken with the hi-IN locale when it holds Marathi and
                         // with Locale.US otherwise. The translation box uses the opposite choice.
-                        if (flagEnFl) {
+                        if (isMarathiInput) {
                             result = tts.setLanguage(new Locale("hi", "IN"));
                         } else {
                             result = tts.setLanguage(Locale.US);
@@ -361,7 +362,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
             public void onClick(View view) {
                 if (isConnected()) {
                     // Button is clicked
-                    if (!flagEnFl)
+                    if (!isMarathiInput)
                     {
                         result = tts.setLanguage(new Locale("hi", "IN"));
                     }
@@ -390,25 +391,25 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     }
 
     /**
-     * flagEnFl true means the input box holds Marathi. The hints matter, because btnTranslate
-     * picks the direction by comparing edtext's hint with "English" and "Marathi". Switching to
-     * English ends with both the in-app and system keyboards hidden. Switching to Marathi ends
-     * with the in-app keyboard shown, because enableHindiKeyboard re-enables it after
+     * isMarathiInput true means the input box holds Marathi. The hints matter, because
+     * btnTranslate picks the direction by comparing edtext's hint with "English" and "Marathi".
+     * Switching to English ends with both the in-app and system keyboards hidden. Switching to
+     * Marathi ends with the in-app keyboard shown, because enableHindiKeyboard re-enables it after
      * disableKeyboard.
      */
     private void OnSwapClicked() {
-        if (flagEnFl) {
+        if (isMarathiInput) {
 
             edtext.setHint("English");
             edtexttranslate.setHint("Marathi");
-            flagEnFl = false;
+            isMarathiInput = false;
             SpeakUp_Iv.setVisibility(View.VISIBLE);
             enableKeyboard();
             enableHindiKeyboard();
             hideKeyboard();
 
         } else {
-            flagEnFl = true;
+            isMarathiInput = true;
             edtext.setHint("Marathi");
             edtexttranslate.setHint("English");
             SpeakUp_Iv.setVisibility(View.VISIBLE);
@@ -431,10 +432,10 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
      * Showing google speech input dialog
      */
     private void promptSpeechInput() {
-        // flagEnFl true means the user speaks Marathi, so recognition is requested for "mr-IN";
-        // otherwise the device's default locale is passed. If no recognizer activity exists, the
-        // user only gets a toast.
-        if (flagEnFl) {
+        // isMarathiInput true means the user speaks Marathi, so recognition is requested for
+        // "mr-IN"; otherwise the device's default locale is passed. If no recognizer activity
+        // exists, the user only gets a toast.
+        if (isMarathiInput) {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "mr-IN");
@@ -517,8 +518,8 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
      * until one of them has run.
      */
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
 
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
@@ -549,7 +550,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
      */
     @Override
     public void onBackPressed() {
-        if (Key == 1) {
+        if (keyboardShown == 1) {
             disableKeyboard();
         } else {
 
@@ -685,7 +686,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
         mBack.setOnTouchListener(new RepeatListener(400, 100, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isBack(mBack);
+                deleteLastChar(mBack);
             }
         }));
         mBack.setTextColor(getResources().getColor(R.color.black));
@@ -1122,12 +1123,12 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     }
 
     /**
-     * flagEnFl true means the input side is Marathi: the in-app keyboard is shown, the system one
-     * is hidden, and every key is routed to onClick. When false, the in-app keyboard is hidden and
-     * the system keyboard is requested for edtext instead.
+     * isMarathiInput true means the input side is Marathi: the in-app keyboard is shown, the system
+     * one is hidden, and every key is routed to onClick. When false, the in-app keyboard is hidden
+     * and the system keyboard is requested for edtext instead.
      */
     public void enableHindiKeyboard() {
-        if (flagEnFl) {
+        if (isMarathiInput) {
             enableKeyboard();
             hideKeyboard();
             try {
@@ -1163,21 +1164,21 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     }
 
     /**
-     * Key mirrors the in-app keyboard's visibility: 1 when shown, 0 when hidden. onBackPressed
-     * reads it.
+     * keyboardShown mirrors the in-app keyboard's visibility: 1 when shown, 0 when hidden.
+     * onBackPressed reads it.
      */
     private void enableKeyboard() {
-        Key = 1;
+        keyboardShown = 1;
         mLayout.setVisibility(View.VISIBLE);
         mKLayout.setVisibility(View.VISIBLE);
     }
 
     /**
-     * It needs keyInit to have stored mLayout and mKLayout first; until then they are null. Key is
-     * static, so all instances of this activity share it.
+     * It needs keyInit to have stored mLayout and mKLayout first; until then they are null.
+     * keyboardShown is static, so all instances of this activity share it.
      */
     public void disableKeyboard() {
-        Key = 0;
+        keyboardShown = 0;
         mLayout.setVisibility(View.GONE);
         mKLayout.setVisibility(View.GONE);
     }
@@ -1197,8 +1198,8 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
 
 
     /**
-     * Gaining focus sets isEdit, which addText, addsimpleText, addListText and isBack all require
-     * before they change the text.
+     * Gaining focus sets isEdit, which addText, addsimpleText, addListText and deleteLastChar all
+     * require before they change the text.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
@@ -1231,7 +1232,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
             if (v == mBdone) {
                 disableKeyboard();
             } else if (v == mBack) {
-                isBack(v);
+                deleteLastChar(v);
             } else if (v == mNum) {
                 // The tag is read once, before either branch runs. The first branch rewrites the
                 // tag to "कख", but the second check still compares the old value, so one click
@@ -1270,7 +1271,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
      * chars, so clearing it takes three presses. Nothing happens until isEdit has been set by a
      * focus change or a key press.
      */
-    private void isBack(View v) {
+    private void deleteLastChar(View v) {
         if (isEdit) {
             CharSequence t = edtext.getText();
             if (t != null && t.length() > 0) {
@@ -1348,23 +1349,23 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
     }
 
     /**
-     * Item 0 is English and item 1 is Marathi, matching flagEnFl false and true. flagEnFl is
-     * assigned before enableHindiKeyboard reads it, and the choice is persisted under
-     * "eng_filipino_flag".
+     * Item 0 is English and item 1 is Marathi, matching isMarathiInput false and true.
+     * isMarathiInput is assigned before enableHindiKeyboard reads it, and the choice is persisted
+     * under "eng_filipino_flag".
      */
     public void chooseLanguage() {
         final CharSequence[] items = {"English", "Marathi"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Select Keyboard");
-        builder.setSingleChoiceItems(items, flagEnFl ? 1 : 0,
+        builder.setSingleChoiceItems(items, isMarathiInput ? 1 : 0,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
-                        Translate_Activity.this.flagEnFl = item != 0;
+                        Translate_Activity.this.isMarathiInput = item != 0;
                         Translate_Activity.this.enableHindiKeyboard();
                         settings.edit()
-                                .putBoolean("eng_filipino_flag", flagEnFl)
+                                .putBoolean("eng_filipino_flag", isMarathiInput)
                                 .commit();
                         dialog.dismiss();
                     }
