@@ -140,13 +140,13 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
 
         interstitialAd.loadAd();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
         }
         // permitAll lifts every thread-policy check, so disk and network calls made on the main
         // thread are not flagged.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -1294,7 +1294,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
                     RefreshList();
                     ischangedlist = false;
                 } else {
-                    btn_a.setText("" + newText);
+                    btn_a.setText(newText);
                     btn_aa.setText(newText + "ा");
                     btn_e.setText(newText + "ि");
                     btn_ee.setText(newText + "ी");
@@ -1306,7 +1306,7 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
                     btn_aau.setText(newText + "ौ");
                     btn_am.setText(newText + "ं");
                     btn_aha.setText(newText + "ः");
-                    btn_a.setTag(newText + "");
+                    btn_a.setTag(newText);
                     btn_aa.setTag(newText + "ा");
                     btn_e.setTag(newText + "ि");
                     btn_ee.setTag(newText + "ी");
@@ -1362,8 +1362,8 @@ public class Translate_Activity extends AppCompatActivity implements TextToSpeec
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
-                        Translate_Activity.this.isMarathiInput = item != 0;
-                        Translate_Activity.this.enableHindiKeyboard();
+                        isMarathiInput = item != 0;
+                        enableHindiKeyboard();
                         settings.edit()
                                 .putBoolean("eng_filipino_flag", isMarathiInput)
                                 .commit();
